@@ -28,6 +28,7 @@ import com.briberel.gamepass.Adapters.HighlightsAdapter
 import com.briberel.gamepass.Models.Ad
 import com.briberel.gamepass.Models.Highlight
 import com.briberel.gamepass.R
+import com.briberel.gamepass.Utils.ApiUtils
 import com.briberel.gamepass.Utils.AppPreferences
 
 import java.text.SimpleDateFormat
@@ -84,7 +85,7 @@ class HighlightsFragment : Fragment() {
 
     private fun fetchGames() {
 
-        AndroidNetworking.post("https://backend.example/public/api/v1/highlights")
+        AndroidNetworking.post(ApiUtils.GAME_HIGHLIGHTS)
             .addBodyParameter("country_restriction", mAppPreferences!!.countryId)
             .setTag("Games")
             .build()
@@ -190,7 +191,7 @@ class HighlightsFragment : Fragment() {
     }
 
     fun loadNativeAd() {
-        if (mAppPreferences!!.isAdmobNativeEnabled()) {
+        if (mAppPreferences!!.isAdmobNativeEnabled) {
 
             val builder = AdLoader.Builder(context, mAppPreferences!!.admobHomeNativeId)
             // The AdMob or Facebook path is chosen by preference. On both paths, success and

@@ -58,7 +58,7 @@ class RateDialog : DialogFragment() {
 
 
                 // Runs before the branch, so both the store path and the feedback path record it.
-                AppPreferences(context).setShowRating(false)
+                AppPreferences(context).showRating = false
 
                 // The branch is chosen from the button label that ratingAction writes, so renaming
                 // that label without "Google Play" sends good ratings to the feedback toast.

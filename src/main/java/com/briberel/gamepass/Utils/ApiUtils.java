@@ -1,8 +1,9 @@
 package com.briberel.gamepass.Utils;
 
 public class ApiUtils {
-    private static final String BASE_API = "http://api.sample-host.example/public/api/v1/";
-    public static final String BASE = "http://api.sample-host.example/public/";
+    /** The backend's address: the system property gamepass.api.base, if set. */
+    public static final String BASE = System.getProperty("gamepass.api.base", "http://api.sample-host.example/public/");
+    private static final String BASE_API = BASE + "api/v1/";
     /**
      * Endpoints are BASE_API plus a path, so GAME_API is BASE_API followed by "games".
      */

@@ -7,6 +7,7 @@ import backend.StandInBackend
 import org.robolectric.Shadows.shadowOf
 
 import java.nio.file.Path
+import java.time.Duration
 
 /** Runs the stand-in backend once for all tests, with the app's address setting pointed at it. */
 object TestBackend {
@@ -22,12 +23,15 @@ object TestBackend {
     }
 }
 
-/** Runs the main looper until [done] holds, while other threads (network, player) do their work. */
+/**
+ * Runs the main looper, moving the clock on, until [done] holds, while other threads (network,
+ * player) do their work; the player's own looper waits for the clock.
+ */
 fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }

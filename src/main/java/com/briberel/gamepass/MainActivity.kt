@@ -35,9 +35,12 @@ class MainActivity : AppCompatActivity(), MigrateUsersDialog.OnCloseClick, OnPur
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mAppPreferences = AppPreferences(this)
-        // After a configuration change the fragment manager restores what was shown.
+        // After a configuration change the fragment manager restores what was shown; a restored
+        // migration dialog is told again whom to call on close.
         if (savedInstanceState == null) {
             checkReview()
+        } else {
+            (supportFragmentManager.findFragmentByTag(MIGRATE_DIALOG) as? MigrateUsersDialog)?.mListener = this
         }
     }
 
@@ -56,7 +59,7 @@ class MainActivity : AppCompatActivity(), MigrateUsersDialog.OnCloseClick, OnPur
                     val dialog = MigrateUsersDialog()
                     dialog.arguments = Bundle().apply { putString("package", packageName) }
                     dialog.mListener = this@MainActivity
-                    dialog.show(supportFragmentManager, "migrate")
+                    dialog.show(supportFragmentManager, MIGRATE_DIALOG)
                 }
 
                 override fun onError(anError: ANError?) {
@@ -123,5 +126,6 @@ class MainActivity : AppCompatActivity(), MigrateUsersDialog.OnCloseClick, OnPur
 
     companion object {
         const val REMOVE_ADS = "Remove ads"
+        const val MIGRATE_DIALOG = "migrate"
     }
 }

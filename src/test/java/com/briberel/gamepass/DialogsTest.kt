@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 import java.nio.file.Files
@@ -71,28 +72,35 @@ class DialogsTest {
         assertNull(nextStarted())
     }
 
-    private fun migrateDialog(): Pair<MainActivity, MigrateUsersDialog> {
+    private fun migrateDialog(): ActivityController<MainActivity> {
         val data = Files.createTempFile("review", ".json")
         Files.writeString(data, """{"package": "com.example.next", "highlights": []}""")
         TestBackend.answerFrom(data)
-        val activity = start()
-        idleUntil { activity.shown<MigrateUsersDialog>() != null }
-        assertNull(activity.shown<HighlightsFragment>())
-        return activity to activity.shown<MigrateUsersDialog>()!!
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { controller.get().shown<MigrateUsersDialog>() != null }
+        assertNull(controller.get().shown<HighlightsFragment>())
+        return controller
     }
 
-    @Test
-    fun cancellingTheMigrationShowsTheList() {
-        val (activity, dialog) = migrateDialog()
-        dialog.requireView().findViewById<View>(R.id.cancel_action).performClick()
+    private fun MainActivity.click(id: Int) =
+        shown<MigrateUsersDialog>()!!.requireView().findViewById<View>(id).performClick()
+
+    private fun cancelShowsTheList(activity: MainActivity) {
+        activity.click(R.id.cancel_action)
         assertNull(activity.shown<MigrateUsersDialog>())
         assertTrue(activity.shown<HighlightsFragment>() is HighlightsFragment)
     }
 
     @Test
+    fun cancellingTheMigrationShowsTheList() = cancelShowsTheList(migrateDialog().get())
+
+    @Test
+    fun cancellingTheMigrationAfterAConfigurationChangeShowsTheList() =
+        cancelShowsTheList(migrateDialog().recreate().get())
+
+    @Test
     fun downloadOpensTheNamedAppInTheStore() {
-        val (_, dialog) = migrateDialog()
-        dialog.requireView().findViewById<View>(R.id.download_plugin).performClick()
+        migrateDialog().get().click(R.id.download_plugin)
         assertEquals(Uri.parse("market://details?id=com.example.next"), nextStarted()!!.data)
     }
 

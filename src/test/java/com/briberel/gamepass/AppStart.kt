@@ -32,8 +32,6 @@ class AppStart {
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             idleUntil { (activity.findViewById<RecyclerView>(R.id.highlightsRecyclerView)?.childCount ?: 0) > 0 }
-            Thread.sleep(500)
-            idleUntil { true }
             val root = activity.window.decorView
             printTexts(root)
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

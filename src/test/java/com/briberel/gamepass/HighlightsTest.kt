@@ -3,6 +3,7 @@ package com.briberel.gamepass
 import android.view.View
 import android.widget.TextView
 
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -12,6 +13,8 @@ import com.briberel.gamepass.Utils.AppPreferences
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,19 +95,35 @@ class HighlightsTest {
         assertEquals("United", text(list.getChildAt(0), R.id.team_one_name))
     }
 
-    @Test
-    fun serverErrorIsToasted() {
-        preferences.countryId = ""
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("No country restriction given", ShadowToast.getTextOfLatestToast())
+    private fun spinner(activity: MainActivity): SwipeRefreshLayout {
+        idleUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
+        return activity.supportFragmentManager.fragments[0].requireView().findViewById(R.id.swiperefresh)
     }
 
     @Test
-    fun failedRequestToastsNetworkError() {
+    fun serverErrorIsToastedAndStopsTheSpinner() {
+        preferences.countryId = ""
+        val spinner = spinner(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No country restriction given", ShadowToast.getTextOfLatestToast())
+        assertFalse(spinner.isRefreshing)
+    }
+
+    @Test
+    fun failedRequestToastsNetworkErrorAndStopsTheSpinner_orDoesNothingOnceTheScreenIsLeft() {
         TestBackend.answerFrom(Paths.get("no-such-data.json"))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val spinner = spinner(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Network error", ShadowToast.getTextOfLatestToast())
+        assertFalse(spinner.isRefreshing)
+
+        ShadowToast.reset()
+        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val left = HighlightsFragment()
+        fragments.beginTransaction().add(android.R.id.content, left).commitNow()
+        val leftSpinner = left.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+        fragments.beginTransaction().remove(left).commitNow()
+        idleUntil { !leftSpinner.isRefreshing }
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

@@ -68,8 +68,8 @@ class HighlightsFragment : Fragment() {
                 fetchGames()
             }
         })
-        // The spinner is turned on before the first fetch and is turned off only in
-        // proceedIfReady, once both loads are done.
+        // The spinner is turned on before the first fetch and is turned off in proceedIfReady,
+        // once both loads are done, or as soon as the fetch fails.
         swipeRefreshLayout?.isRefreshing = true
         fetchGames()
 
@@ -148,12 +148,14 @@ class HighlightsFragment : Fragment() {
 
                         proceedIfReady()
                     } else {
-                        Toast.makeText(context, response.getString("error"), Toast.LENGTH_SHORT).show()
+                        swipeRefreshLayout?.isRefreshing = false
+                        context?.let { Toast.makeText(it, response.getString("error"), Toast.LENGTH_SHORT).show() }
                     }
 
                 }
                 override fun onError(anError: ANError?) {
-                    Toast.makeText(context, "Network error", Toast.LENGTH_SHORT).show()
+                    swipeRefreshLayout?.isRefreshing = false
+                    context?.let { Toast.makeText(it, "Network error", Toast.LENGTH_SHORT).show() }
                 }
             })
 

@@ -41,10 +41,16 @@ class HighlightsTest {
     @After
     fun tearDown() = TimeZone.setDefault(zone)
 
-    private fun showList(): RecyclerView {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun highlights(activity: MainActivity): HighlightsFragment {
         idleUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
-        val list = (activity.supportFragmentManager.fragments[0] as HighlightsFragment).highlightsRecyclerView!!
+        return activity.supportFragmentManager.fragments[0] as HighlightsFragment
+    }
+
+    private fun spinner(fragment: HighlightsFragment) =
+        fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+
+    private fun showList(): RecyclerView {
+        val list = highlights(Robolectric.buildActivity(MainActivity::class.java).setup().get()).highlightsRecyclerView!!
         idleUntil { list.adapter != null && list.childCount > 0 }
         return list
     }
@@ -95,15 +101,10 @@ class HighlightsTest {
         assertEquals("United", text(list.getChildAt(0), R.id.team_one_name))
     }
 
-    private fun spinner(activity: MainActivity): SwipeRefreshLayout {
-        idleUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
-        return activity.supportFragmentManager.fragments[0].requireView().findViewById(R.id.swiperefresh)
-    }
-
     @Test
     fun serverErrorIsToastedAndStopsTheSpinner() {
         preferences.countryId = ""
-        val spinner = spinner(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val spinner = spinner(highlights(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No country restriction given", ShadowToast.getTextOfLatestToast())
         assertFalse(spinner.isRefreshing)
@@ -112,7 +113,7 @@ class HighlightsTest {
     @Test
     fun failedRequestToastsNetworkErrorAndStopsTheSpinner_orDoesNothingOnceTheScreenIsLeft() {
         TestBackend.answerFrom(Paths.get("no-such-data.json"))
-        val spinner = spinner(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val spinner = spinner(highlights(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Network error", ShadowToast.getTextOfLatestToast())
         assertFalse(spinner.isRefreshing)
@@ -121,7 +122,7 @@ class HighlightsTest {
         val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
         val left = HighlightsFragment()
         fragments.beginTransaction().add(android.R.id.content, left).commitNow()
-        val leftSpinner = left.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+        val leftSpinner = spinner(left)
         fragments.beginTransaction().remove(left).commitNow()
         idleUntil { !leftSpinner.isRefreshing }
         assertNull(ShadowToast.getTextOfLatestToast())

@@ -29,7 +29,6 @@ class GoogleBoldTextView :
     }
 
     fun applyTypeface() {
-        val t: Typeface = Typeface.createFromAsset(this.context.assets, "googlesans_bold.ttf")
-        this.typeface = t
+        this.typeface = Typeface.createFromAsset(this.context.assets, "googlesans_bold.ttf")
     }
 }

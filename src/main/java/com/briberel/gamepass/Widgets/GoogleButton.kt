@@ -29,7 +29,6 @@ class GoogleButton :
     }
 
     private fun setCustomTypeface() {
-        val t: Typeface = Typeface.createFromAsset(context.assets, "googlesans_regular.ttf")
-        this.typeface = t
+        this.typeface = Typeface.createFromAsset(context.assets, "googlesans_regular.ttf")
     }
 }

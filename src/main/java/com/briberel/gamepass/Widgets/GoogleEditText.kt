@@ -33,8 +33,7 @@ class GoogleEditText :
      * Uses the same font file as GoogleButton; a missing asset makes createFromAsset throw.
      */
     private fun setCustomTypeface() {
-        val t: Typeface = Typeface.createFromAsset(context.assets, "googlesans_regular.ttf")
-        typeface = t
+        typeface = Typeface.createFromAsset(context.assets, "googlesans_regular.ttf")
     }
 
     /**
@@ -42,7 +41,6 @@ class GoogleEditText :
      * later.
      */
     fun setHint(text: String) {
-        val typeface = typeface
         val customTypefaceSpan = CustomTypefaceSpan(this, typeface)
 
 
@@ -80,9 +78,7 @@ class GoogleEditText :
         }
 
         private fun applyCustomTypeFace(paint: Paint, tf: Typeface) {
-            val oldStyle: Int
-            val old = paint.typeface
-            oldStyle = old?.style ?: 0
+            val oldStyle = paint.typeface?.style ?: 0
             // Emulate styles the new typeface lacks
             val fake = oldStyle and tf.style.inv()
             if (fake and Typeface.BOLD != 0) {

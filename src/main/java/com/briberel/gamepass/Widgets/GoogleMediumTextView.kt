@@ -29,8 +29,6 @@ class GoogleMediumTextView :
     }
 
     fun applyTypeface() {
-        val t: Typeface =
-            Typeface.createFromAsset(this.context.assets, "google_sans_medium.ttf")
-        this.typeface = t
+        this.typeface = Typeface.createFromAsset(this.context.assets, "google_sans_medium.ttf")
     }
 }

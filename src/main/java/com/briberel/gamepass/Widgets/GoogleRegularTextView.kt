@@ -29,8 +29,6 @@ class GoogleRegularTextView :
     }
 
     fun applyTypeface() {
-        val t: Typeface =
-            Typeface.createFromAsset(this.context.assets, "googlesans_regular.ttf")
-        this.typeface = t
+        this.typeface = Typeface.createFromAsset(this.context.assets, "googlesans_regular.ttf")
     }
 }

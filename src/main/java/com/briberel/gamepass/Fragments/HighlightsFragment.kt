@@ -168,7 +168,7 @@ class HighlightsFragment : Fragment() {
      */
     fun localDate(serverDate: String): String {
 
-        var date = try {
+        return try {
 
             // convert the server time to the device time zone
             val parser =
@@ -176,19 +176,15 @@ class HighlightsFragment : Fragment() {
             parser.timeZone = TimeZone.getTimeZone("Asia/Karachi")
             val d = parser.parse(serverDate)
 
-            val tz =
-                TimeZone.getDefault()
             val df =
                 SimpleDateFormat("d MMMM yyyy")
-            df.timeZone = tz
+            df.timeZone = TimeZone.getDefault()
 
             df.format(d)
 
         } catch (ex: Exception) {
             "0000-00-00 00:00:00"
         }
-
-        return date
 
     }
 

@@ -103,15 +103,15 @@ class HighlightsFragment : Fragment() {
                         for (i in 0 until data.length()) {
                             val mObj = data.getJSONObject(i)
 
-                            val team1_ = mObj.getJSONObject("team_one")
+                            val teamOne = mObj.getJSONObject("team_one")
                             // Only the last space-separated word is kept, e.g. "Manchester United"
                             // gives "United"; a one-word name is kept whole.
-                            val team_1_array = team1_.getString("name").split(" ")
-                            val team1 = team_1_array[team_1_array.size - 1]
+                            val teamOneWords = teamOne.getString("name").split(" ")
+                            val teamOneName = teamOneWords[teamOneWords.size - 1]
 
-                            val team2_ = mObj.getJSONObject("team_two")
-                            val team_2_array = team2_.getString("name").split(" ")
-                            val team2 = team_2_array[team_2_array.size - 1]
+                            val teamTwo = mObj.getJSONObject("team_two")
+                            val teamTwoWords = teamTwo.getString("name").split(" ")
+                            val teamTwoName = teamTwoWords[teamTwoWords.size - 1]
 
                             val leagueName = mObj.getJSONObject("league").getString("name")
                             val leagueIcon = mObj.getJSONObject("league").getString("icon")
@@ -121,8 +121,8 @@ class HighlightsFragment : Fragment() {
                             val timeStamp = mObj.getString("date") + " " + mObj.getString("time")
                             val time = localDate(timeStamp)
 
-                            val team_one_icon = mObj.getJSONObject("team_one").getString("logo")
-                            val team_two_icon = mObj.getJSONObject("team_two").getString("logo")
+                            val teamOneIcon = mObj.getJSONObject("team_one").getString("logo")
+                            val teamTwoIcon = mObj.getJSONObject("team_two").getString("logo")
 
                             val highlightsURL = mObj.getString("highlights_url")
 
@@ -130,10 +130,10 @@ class HighlightsFragment : Fragment() {
                                 leagueName,
                                 leagueIcon,
                                 time,
-                                team1,
-                                team2,
-                                team_one_icon,
-                                team_two_icon,
+                                teamOneName,
+                                teamTwoName,
+                                teamOneIcon,
+                                teamTwoIcon,
                                 highlightsURL
                             )
                             highlightsList.add(mHighlight)

@@ -54,7 +54,7 @@ class RateDialog : DialogFragment() {
 
 
         callToAction!!.setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
 
 
                 // Runs before the branch, so both the store path and the feedback path record it.
@@ -99,36 +99,36 @@ class RateDialog : DialogFragment() {
         })
 
         ratingBar.setOnRatingBarChangeListener(object: RatingBar.OnRatingBarChangeListener {
-            override fun onRatingChanged(p0: RatingBar?, p1: Float, p2: Boolean) {
+            override fun onRatingChanged(bar: RatingBar?, rating: Float, fromUser: Boolean) {
 
                 // Only whole values 1 to 5 match. Any other value, such as 0 or a half step,
                 // leaves the text, image and button as they were.
-                if(p1 == 1f)
+                if(rating == 1f)
                 {
                     textView.text = "Worst"
                     Glide.with(this@RateDialog).load(R.raw.one_star).into(imageView)
                     ratingAction(false)
                 }
-                else if(p1 == 2f)
+                else if(rating == 2f)
                 {
                     textView.text = "Very Bad"
                     Glide.with(this@RateDialog).load(R.raw.two_star).into(imageView)
                     ratingAction(false)
                 }
-                else if(p1 == 3f)
+                else if(rating == 3f)
                 {
                     textView.text = "Average"
                     Glide.with(this@RateDialog).load(R.raw.three_star).into(imageView)
                     ratingAction(false)
                 }
-                else if(p1 == 4f)
+                else if(rating == 4f)
                 {
                     textView.text = "Good"
                     Glide.with(this@RateDialog).load(R.raw.four_star).into(imageView)
                     // Ratings of 4 and 5 count as good; 1 to 3 lead to feedback.
                     ratingAction(true)
                 }
-                else if(p1 == 5f)
+                else if(rating == 5f)
                 {
                     textView.text = "Excellent"
                     Glide.with(this@RateDialog).load(R.raw.five_star).into(imageView)

@@ -25,18 +25,18 @@ import kotlin.math.min
  * Wraps one SimpleExoPlayer tied to the activity lifecycle. The player is created lazily and fully
  * released on onStop.
  */
-class ExoPlayerManager(private val playerView: PlayerView, private val path:Uri, private val context: AppCompatActivity, private val userAgent:DefaultHttpDataSourceFactory?) {
+class ExoPlayerManager(private val playerView: PlayerView, private val path:Uri, private val context: AppCompatActivity, private val httpDataSourceFactory:DefaultHttpDataSourceFactory?) {
 
     /**
      * With no factory passed in, HTTP requests use a user agent built from the app context and
      * package name.
      */
-    private val mediaSourceBuilder = if (userAgent == null) ExoPlayerMediaSourceBuilder(
+    private val mediaSourceBuilder = if (httpDataSourceFactory == null) ExoPlayerMediaSourceBuilder(
         playerView, DefaultHttpDataSourceFactory(
             Util.getUserAgent(context, context.packageName)
         )
     )
-    else ExoPlayerMediaSourceBuilder(playerView, userAgent)
+    else ExoPlayerMediaSourceBuilder(playerView, httpDataSourceFactory)
 
     private var player: SimpleExoPlayer? = null
     private var eventListener: Player.EventListener? = null

@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.util.Util
  */
 class ExoPlayerMediaSourceBuilder(
     private val playerView: PlayerView,
-    private val userAgent: DefaultHttpDataSourceFactory
+    private val httpDataSourceFactory: DefaultHttpDataSourceFactory
 ) {
     var adsLoader: ImaAdsLoader? = null
     private var uri: Uri? = null
@@ -90,7 +90,7 @@ class ExoPlayerMediaSourceBuilder(
      * meter.
      */
     private fun getDataSourceFactory(): DataSource.Factory {
-        return DefaultDataSourceFactory(context, bandwidthMeter, userAgent)
+        return DefaultDataSourceFactory(context, bandwidthMeter, httpDataSourceFactory)
     }
 
 

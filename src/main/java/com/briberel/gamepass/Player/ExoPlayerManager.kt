@@ -119,10 +119,10 @@ class ExoPlayerManager(private val playerView: PlayerView, private val path:Uri,
         val trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
 
         // Playback starts after 1.5 s is buffered, or 2 s after a rebuffer. The buffer holds 2–120
-        // s. A byte target of -1 leaves time thresholds in control.
+        // s. A byte target of C.LENGTH_UNSET leaves time thresholds in control.
         val loadControl =
             DefaultLoadControl.Builder().setAllocator(DefaultAllocator(true, 16))
-                .setBufferDurationsMs(2000, 120000, 1500, 2000).setTargetBufferBytes(-1)
+                .setBufferDurationsMs(2000, 120000, 1500, 2000).setTargetBufferBytes(C.LENGTH_UNSET)
                 .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl()
 
         val player = SimpleExoPlayer.Builder(context)

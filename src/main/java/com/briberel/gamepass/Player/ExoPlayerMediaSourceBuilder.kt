@@ -6,6 +6,7 @@ import android.net.Uri
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -46,7 +47,7 @@ class ExoPlayerMediaSourceBuilder(
 
     val onlineMediaSource: MediaSource
         get() {
-            DefaultExtractorsFactory().setMp4ExtractorFlags(1)
+            DefaultExtractorsFactory().setMp4ExtractorFlags(Mp4Extractor.FLAG_WORKAROUND_IGNORE_EDIT_LISTS)
             // Throws if setUri has not been called yet.
             return createLeafMediaSource(uri!!, null)
         }

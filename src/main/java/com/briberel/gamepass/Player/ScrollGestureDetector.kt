@@ -22,15 +22,15 @@ class ScrollGestureDetector(private var context: AppCompatActivity) : GestureDet
         // The dominant axis decides the gesture. Horizontal swipes are only logged.
         if (abs(e1.rawX - e2.rawX) > abs(e1.rawY - e2.rawY)) {
             if (abs(e1.rawX - e2.rawX) > SWIPE_THRESHOLD) {
-                Log.i("ViewGestureListener", "Seeking -> ${e1.rawX - e2.rawX}")
+                Log.i(TAG, "Seeking -> ${e1.rawX - e2.rawX}")
             }
         } else {
             if (abs(e1.rawY - e2.rawY) > SWIPE_THRESHOLD) {
-                Log.v("ViewGestureListener", "Gesure happened")
+                Log.v(TAG, "Gesure happened")
                 // Only vertical swipes on the left two fifths of the screen are reported
                 if (e1.x < 2.00/5.00*getDeviceWidth(context)) {
 
-                    Log.v("ViewGestureListener", "Gesure updated ${((e1.rawY - e2.rawY) / getDeviceHeight(context))/10}")
+                    Log.v(TAG, "Gesure updated ${((e1.rawY - e2.rawY) / getDeviceHeight(context))/10}")
                     // e1 is the down event, so each callback reports the total since the touch
                     // began, not a delta. Upward swipes are positive. For example, 300 px on a
                     // 1920 px screen gives 300/1920/10 ≈ 0.0156.

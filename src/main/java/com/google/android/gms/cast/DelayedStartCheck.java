@@ -12,8 +12,8 @@ final class DelayedStartCheck implements Runnable {
     }
 
     @Override
-    public final void run() {
-        CastRemoteDisplayLocalService.log(this.service, new StringBuilder(59).append("onCreate after delay. The local service been started: ").append(this.service.localServiceStarted).toString());
+    public void run() {
+        CastRemoteDisplayLocalService.log(this.service, "onCreate after delay. The local service been started: " + this.service.localServiceStarted);
         if (!this.service.localServiceStarted) {
             CastRemoteDisplayLocalService.logWarning(this.service, "The local service has not been been started, stopping it");
             this.service.stopSelf();

@@ -20,7 +20,7 @@ class AppPreferences(context: Context?) {
      */
     var countryId: String?
         get() = sharedPreferences.getString("country_id", "NaN")
-        set(flag) = sharedPreferences.edit().putString("country_id", flag).apply()
+        set(value) = sharedPreferences.edit().putString("country_id", value).apply()
 
 
     /**

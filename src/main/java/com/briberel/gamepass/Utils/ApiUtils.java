@@ -7,7 +7,7 @@ public class ApiUtils {
     /**
      * Endpoints are BASE_API plus a path, so GAME_API is BASE_API followed by "games".
      */
-    public static final String GAME_API = (BASE_API + "games");
-    public static final String GAME_HIGHLIGHTS = (BASE_API + "highlights");
-    public static final String REVIEW_CHECK_API = (BASE_API + "reviewCheck");
+    public static final String GAME_API = BASE_API + "games";
+    public static final String GAME_HIGHLIGHTS = BASE_API + "highlights";
+    public static final String REVIEW_CHECK_API = BASE_API + "reviewCheck";
 }

@@ -41,7 +41,8 @@ class HighlightsTest {
     @After
     fun tearDown() = TimeZone.setDefault(zone)
 
-    private fun highlights(activity: MainActivity): HighlightsFragment {
+    private fun highlights(): HighlightsFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
         return activity.supportFragmentManager.fragments[0] as HighlightsFragment
     }
@@ -50,7 +51,7 @@ class HighlightsTest {
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
 
     private fun showList(): RecyclerView {
-        val list = highlights(Robolectric.buildActivity(MainActivity::class.java).setup().get()).highlightsRecyclerView!!
+        val list = highlights().highlightsRecyclerView!!
         idleUntil { list.adapter != null && list.childCount > 0 }
         return list
     }
@@ -104,7 +105,7 @@ class HighlightsTest {
     @Test
     fun serverErrorIsToastedAndStopsTheSpinner() {
         preferences.countryId = ""
-        val spinner = spinner(highlights(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
+        val spinner = spinner(highlights())
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No country restriction given", ShadowToast.getTextOfLatestToast())
         assertFalse(spinner.isRefreshing)
@@ -113,7 +114,7 @@ class HighlightsTest {
     @Test
     fun failedRequestToastsNetworkErrorAndStopsTheSpinner_orDoesNothingOnceTheScreenIsLeft() {
         TestBackend.answerFrom(Paths.get("no-such-data.json"))
-        val spinner = spinner(highlights(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
+        val spinner = spinner(highlights())
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Network error", ShadowToast.getTextOfLatestToast())
         assertFalse(spinner.isRefreshing)
